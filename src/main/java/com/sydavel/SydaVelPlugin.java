@@ -1,0 +1,63 @@
+package com.sydavel;
+
+import com.sydavel.command.SydaVelCommand;
+import com.sydavel.command.SydaVelTabCompleter;
+import com.sydavel.config.ConfigManager;
+import com.sydavel.gui.GuiListener;
+import com.sydavel.registry.RecipeRegistry;
+
+import org.bukkit.command.PluginCommand;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class SydaVelPlugin extends JavaPlugin {
+
+    private ConfigManager configManager;
+    private RecipeRegistry recipeRegistry;
+
+    @Override
+    public void onEnable() {
+        // 1. Initialize helpers
+        this.configManager = new ConfigManager(this);
+        this.recipeRegistry = new RecipeRegistry(this);
+
+        // 2. Load config
+        configManager.loadConfig();
+
+        // 3. Register recipes
+        recipeRegistry.registerAll(
+                configManager.getRecipes().values(),
+                configManager.shouldRemoveVanillaGoldenApple()
+        );
+
+        // 4. Register Listeners
+        getServer().getPluginManager().registerEvents(new GuiListener(this), this);
+
+        // 5. Register commands
+        PluginCommand cmd = getCommand("sydavel");
+        if (cmd != null) {
+            SydaVelCommand executor = new SydaVelCommand(this);
+            cmd.setExecutor(executor);
+            cmd.setTabCompleter(new SydaVelTabCompleter(this));
+        }
+
+        getLogger().info("SydaVel v" + getDescription().getVersion() + " enabled.");
+    }
+
+    @Override
+    public void onDisable() {
+        if (recipeRegistry != null) {
+            recipeRegistry.unregisterAll();
+        }
+    }
+
+    public void reloadPlugin() {
+        configManager.loadConfig();
+        recipeRegistry.registerAll(
+                configManager.getRecipes().values(),
+                configManager.shouldRemoveVanillaGoldenApple()
+        );
+    }
+
+    public ConfigManager getConfigManager() { return configManager; }
+    public RecipeRegistry getRecipeRegistry() { return recipeRegistry; }
+}
