@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit API (no Minecraft server runs here): only the members SydaVel calls. */
+package org.bukkit;
+
+public class Location {
+}

@@ -1,0 +1,17 @@
+/* Stand-in for the Bukkit API (no Minecraft server runs here): only the members SydaVel calls. */
+package org.bukkit.inventory.meta;
+
+import java.util.List;
+
+public interface ItemMeta extends Cloneable {
+
+    String getDisplayName();
+
+    void setDisplayName(String name);
+
+    List<String> getLore();
+
+    void setLore(List<String> lore);
+
+    ItemMeta clone();
+}
