@@ -132,7 +132,7 @@ public class ConsoleServer implements Server, PluginManager {
                     for (String word : Arrays.copyOfRange(words, 1, words.length)) slots.add(Integer.parseInt(word));
                     fire(new InventoryDragEvent(view(), slots));
                 }
-                case "tab" -> command(line.trim().substring(4), true);
+                case "tab" -> command(line.stripLeading().substring(4), true);
                 default -> command(line.trim(), false);
             }
         } catch (IllegalArgumentException | IllegalStateException | ArrayIndexOutOfBoundsException e) {
