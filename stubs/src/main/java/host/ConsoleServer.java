@@ -59,17 +59,7 @@ public class ConsoleServer implements Server, PluginManager {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final JavaPlugin plugin;
     private final Player player = new ConsolePlayer();
-    private final CommandSender console = new CommandSender() {
-        @Override
-        public void sendMessage(String message) {
-            print("[Console] " + message);
-        }
-
-        @Override
-        public boolean hasPermission(String name) {
-            return true;
-        }
-    };
+    private final CommandSender console = new Sender("Console");
     private boolean op = true;
     private Chest open;
 
@@ -293,16 +283,30 @@ public class ConsoleServer implements Server, PluginManager {
         }
     }
 
-    private final class ConsolePlayer implements Player {
+    /** The console has every permission; the player has them while op. */
+    private class Sender implements CommandSender {
 
-        @Override
-        public void sendMessage(String message) {
-            print("[Player] " + message);
+        private final String name;
+
+        private Sender(String name) {
+            this.name = name;
         }
 
         @Override
-        public boolean hasPermission(String name) {
-            return op;
+        public void sendMessage(String message) {
+            print("[" + name + "] " + message);
+        }
+
+        @Override
+        public boolean hasPermission(String permission) {
+            return this == console || op;
+        }
+    }
+
+    private final class ConsolePlayer extends Sender implements Player {
+
+        private ConsolePlayer() {
+            super("Player");
         }
 
         @Override
