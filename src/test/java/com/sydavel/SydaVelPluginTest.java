@@ -186,10 +186,10 @@ class SydaVelPluginTest {
     }
 
     @Test
-    void dragsOutsideEditorSlotsAndIntoListAreCancelled() throws Exception {
+    void dragsIntoEditorAndListAreCancelled() throws Exception {
         run("/sydavel create x");
         assertTrue(run("drag 0").contains("cancelled"));
-        assertTrue(run("drag 1 22").contains("allowed"));
+        assertTrue(run("drag 1 22").contains("cancelled"));
         run("/sydavel");
         assertTrue(run("drag 10").contains("cancelled"));
         assertTrue(run("drag 60").contains("allowed"));
@@ -210,6 +210,20 @@ class SydaVelPluginTest {
         assertTrue(out.contains("minecraft:golden_apple"));
         assertTrue(out.contains("sydavel:loose \"AB\" [A=STICK] -> DIAMOND x1"));
         assertFalse(out.contains("sydavel:dormant"));
+    }
+
+    @Test
+    void listClicksNeedTheCommandsPermissions() throws Exception {
+        String out = run("/sydavel", "deop", "click 0", "click 0 RIGHT", "click 0 SHIFT_RIGHT", "click 49", "click 53");
+        assertEquals(5, out.split("You do not have permission to ", -1).length - 1);
+        assertTrue(run("recipes").contains("sydavel:golden_apple"));
+        assertTrue(Files.readString(configFile()).contains("enabled: true"));
+    }
+
+    @Test
+    void createButtonSkipsKeysInUse() throws Exception {
+        writeConfig("recipes:\n  custom_recipe_2: {result: STONE, shape: [A], ingredients: {A: STICK}}\n");
+        assertTrue(run("/sydavel", "click 49").contains("Creating new recipe with key: custom_recipe_3"));
     }
 
     @Test

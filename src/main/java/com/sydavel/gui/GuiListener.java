@@ -199,6 +199,7 @@ public class GuiListener implements Listener {
 
         // Reload button
         if (slot == 53) {
+            if (!checkPermission(player, "sydavel.reload", "reload the configuration")) return;
             plugin.reloadPlugin();
             player.playSound(player.getLocation(), Sound.BLOCK_NOTE_BLOCK_PLING, 1.0f, 1.5f);
             TextUtil.send(player, "&aConfiguration reloaded successfully!");
@@ -211,8 +212,11 @@ public class GuiListener implements Listener {
 
         // Create new button
         if (slot == 49) {
-            // Number the new key after the current recipe count
-            String newKey = "custom_recipe_" + (plugin.getConfigManager().getRecipes().size() + 1);
+            if (!checkPermission(player, "sydavel.create", "create recipes")) return;
+            // Number the new key after the current recipe count, past any key already in use
+            int number = plugin.getConfigManager().getRecipes().size() + 1;
+            while (plugin.getConfigManager().getRecipe("custom_recipe_" + number) != null) number++;
+            String newKey = "custom_recipe_" + number;
             RecipeEditorGui editor = new RecipeEditorGui(newKey, null);
             editor.open(player);
             player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1.0f, 1.0f);
@@ -229,6 +233,7 @@ public class GuiListener implements Listener {
 
         // Shift + Right click to delete
         if (event.isShiftClick() && event.isRightClick()) {
+            if (!checkPermission(player, "sydavel.delete", "delete recipes")) return;
             plugin.getConfigManager().deleteRecipe(recipeKey);
             plugin.getRecipeRegistry().unregisterRecipe(recipeKey);
             player.playSound(player.getLocation(), Sound.ENTITY_ITEM_BREAK, 1.0f, 1.0f);
@@ -242,6 +247,7 @@ public class GuiListener implements Listener {
 
         // Right click to toggle enabled/disabled
         if (event.isRightClick()) {
+            if (!checkPermission(player, "sydavel.edit", "toggle recipes")) return;
             recipe.setEnabled(!recipe.isEnabled());
             plugin.getConfigManager().saveRecipe(recipe);
             plugin.getRecipeRegistry().registerRecipe(recipe);
@@ -257,10 +263,17 @@ public class GuiListener implements Listener {
 
         // Left click to open editor for this recipe
         if (event.isLeftClick()) {
+            if (!checkPermission(player, "sydavel.edit", "edit recipes")) return;
             player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1.0f, 1.0f);
             RecipeEditorGui editor = new RecipeEditorGui(recipeKey, recipe);
             editor.open(player);
         }
+    }
+
+    private boolean checkPermission(Player player, String permission, String action) {
+        if (player.hasPermission(permission) || player.hasPermission("sydavel.admin")) return true;
+        TextUtil.send(player, "&cYou do not have permission to " + action + ".");
+        return false;
     }
 
     @EventHandler(priority = EventPriority.HIGHEST)
@@ -269,11 +282,9 @@ public class GuiListener implements Listener {
         if (topInv.getHolder() instanceof RecipeEditorGui) {
             for (int rawSlot : (Set<Integer>) event.getRawSlots()) {
                 if (rawSlot < topInv.getSize()) {
-                    // Check if dragged into grid slots or result slot
-                    if (!RecipeEditorGui.isGridSlot(rawSlot) && !RecipeEditorGui.isResultSlot(rawSlot)) {
-                        event.setCancelled(true);
-                        return;
-                    }
+                    // Grid and result slots take copies by click: a drag would move real items in, lost on close
+                    event.setCancelled(true);
+                    return;
                 }
             }
         } else if (topInv.getHolder() instanceof RecipeListGui) {

@@ -50,7 +50,7 @@ public class RecipeListGui implements InventoryHolder {
                     .name("&e&l" + recipe.getKey())
                     .lore(
                             "&7Status: " + statusColor,
-                            "&7Result: &f" + recipe.getResult().name() + " &7(x" + recipe.getAmount() + ")",
+                            "&7Result: &f" + recipe.getResult() + " &7(x" + recipe.getAmount() + ")",
                             "&8&m------------------------",
                             "&eLeft-Click &7to edit recipe",
                             "&bRight-Click &7to toggle on/off",
