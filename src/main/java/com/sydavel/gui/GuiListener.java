@@ -279,15 +279,8 @@ public class GuiListener implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onInventoryDrag(InventoryDragEvent event) {
         Inventory topInv = event.getView().getTopInventory();
-        if (topInv.getHolder() instanceof RecipeEditorGui) {
-            for (int rawSlot : (Set<Integer>) event.getRawSlots()) {
-                if (rawSlot < topInv.getSize()) {
-                    // Grid and result slots take copies by click: a drag would move real items in, lost on close
-                    event.setCancelled(true);
-                    return;
-                }
-            }
-        } else if (topInv.getHolder() instanceof RecipeListGui) {
+        // The editor's grid and result slots take copies by click: a drag would move real items in, lost on close
+        if (topInv.getHolder() instanceof RecipeEditorGui || topInv.getHolder() instanceof RecipeListGui) {
             for (int rawSlot : (Set<Integer>) event.getRawSlots()) {
                 if (rawSlot < topInv.getSize()) {
                     event.setCancelled(true);
