@@ -4,8 +4,6 @@ import com.sydavel.SydaVelPlugin;
 import com.sydavel.model.CustomRecipe;
 import com.sydavel.util.TextUtil;
 
-import java.util.Set;
-
 import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.entity.Player;
@@ -28,20 +26,19 @@ public class GuiListener implements Listener {
 
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onInventoryClick(InventoryClickEvent event) {
-        if (!(event.getWhoClicked() instanceof Player)) return;
-        Player player = (Player) event.getWhoClicked();
+        if (!(event.getWhoClicked() instanceof Player player)) return;
 
         Inventory topInv = event.getView().getTopInventory();
 
         // 1. Recipe Editor Click
-        if (topInv.getHolder() instanceof RecipeEditorGui) {
-            handleEditorClick(event, player, (RecipeEditorGui) topInv.getHolder());
+        if (topInv.getHolder() instanceof RecipeEditorGui editor) {
+            handleEditorClick(event, player, editor);
             return;
         }
 
         // 2. Recipe List Click
-        if (topInv.getHolder() instanceof RecipeListGui) {
-            handleListClick(event, player, (RecipeListGui) topInv.getHolder());
+        if (topInv.getHolder() instanceof RecipeListGui listGui) {
+            handleListClick(event, player, listGui);
             return;
         }
     }
@@ -281,7 +278,7 @@ public class GuiListener implements Listener {
         Inventory topInv = event.getView().getTopInventory();
         // The editor's grid and result slots take copies by click: a drag would move real items in, lost on close
         if (topInv.getHolder() instanceof RecipeEditorGui || topInv.getHolder() instanceof RecipeListGui) {
-            for (int rawSlot : (Set<Integer>) event.getRawSlots()) {
+            for (int rawSlot : event.getRawSlots()) {
                 if (rawSlot < topInv.getSize()) {
                     event.setCancelled(true);
                     return;
