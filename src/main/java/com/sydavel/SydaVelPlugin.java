@@ -35,8 +35,7 @@ public class SydaVelPlugin extends JavaPlugin {
         // 5. Register commands
         PluginCommand cmd = getCommand("sydavel");
         if (cmd != null) {
-            SydaVelCommand executor = new SydaVelCommand(this);
-            cmd.setExecutor(executor);
+            cmd.setExecutor(new SydaVelCommand(this));
             cmd.setTabCompleter(new SydaVelTabCompleter(this));
         }
 

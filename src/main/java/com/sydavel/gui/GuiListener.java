@@ -202,8 +202,7 @@ public class GuiListener implements Listener {
             TextUtil.send(player, "&aConfiguration reloaded successfully!");
             
             // Re-open recipe list with updated data
-            RecipeListGui refreshedGui = new RecipeListGui(plugin.getConfigManager().getRecipes().values());
-            refreshedGui.open(player);
+            new RecipeListGui(plugin.getConfigManager().getRecipes().values()).open(player);
             return;
         }
 
@@ -214,8 +213,7 @@ public class GuiListener implements Listener {
             int number = plugin.getConfigManager().getRecipes().size() + 1;
             while (plugin.getConfigManager().getRecipe("custom_recipe_" + number) != null) number++;
             String newKey = "custom_recipe_" + number;
-            RecipeEditorGui editor = new RecipeEditorGui(newKey, null);
-            editor.open(player);
+            new RecipeEditorGui(newKey, null).open(player);
             player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1.0f, 1.0f);
             TextUtil.send(player, "&aCreating new recipe with key: &e" + newKey);
             return;
@@ -237,8 +235,7 @@ public class GuiListener implements Listener {
             TextUtil.send(player, "&cDeleted recipe &e" + recipeKey + "&c.");
             
             // Refresh list
-            RecipeListGui refreshedGui = new RecipeListGui(plugin.getConfigManager().getRecipes().values());
-            refreshedGui.open(player);
+            new RecipeListGui(plugin.getConfigManager().getRecipes().values()).open(player);
             return;
         }
 
@@ -253,8 +250,7 @@ public class GuiListener implements Listener {
             TextUtil.send(player, "&7Recipe &e" + recipeKey + "&7 is now " + (recipe.isEnabled() ? "&aEnabled" : "&cDisabled"));
             
             // Refresh list
-            RecipeListGui refreshedGui = new RecipeListGui(plugin.getConfigManager().getRecipes().values());
-            refreshedGui.open(player);
+            new RecipeListGui(plugin.getConfigManager().getRecipes().values()).open(player);
             return;
         }
 
@@ -262,8 +258,7 @@ public class GuiListener implements Listener {
         if (event.isLeftClick()) {
             if (!checkPermission(player, "sydavel.edit", "edit recipes")) return;
             player.playSound(player.getLocation(), Sound.UI_BUTTON_CLICK, 1.0f, 1.0f);
-            RecipeEditorGui editor = new RecipeEditorGui(recipeKey, recipe);
-            editor.open(player);
+            new RecipeEditorGui(recipeKey, recipe).open(player);
         }
     }
 
