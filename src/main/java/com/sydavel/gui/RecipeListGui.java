@@ -31,7 +31,7 @@ public class RecipeListGui implements InventoryHolder {
     private void setupGui(Collection<CustomRecipe> recipes) {
         // Fill navigation bar
         ItemStack filler = new ItemBuilder(Material.GRAY_STAINED_GLASS_PANE).name(" ").build();
-        for (int i = 45; i < 54; i++) {
+        for (int i = 45; i < INVENTORY_SIZE; i++) {
             inventory.setItem(i, filler);
         }
 
