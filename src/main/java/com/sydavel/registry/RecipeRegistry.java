@@ -20,9 +20,9 @@ public class RecipeRegistry {
         this.plugin = plugin;
     }
 
-    public void registerAll(Collection<CustomRecipe> recipes, boolean removeVanillaGaps) {
+    public void registerAll(Collection<CustomRecipe> recipes, boolean removeVanillaGoldenApple) {
         unregisterAll();
-        if (removeVanillaGaps) {
+        if (removeVanillaGoldenApple) {
             // Remove the vanilla golden apple recipe
             try {
                 Bukkit.removeRecipe(NamespacedKey.minecraft("golden_apple"));
