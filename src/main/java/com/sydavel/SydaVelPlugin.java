@@ -16,23 +16,23 @@ public class SydaVelPlugin extends JavaPlugin {
 
     @Override
     public void onEnable() {
-        // 1. Initialize helpers
+        // Initialize helpers
         this.configManager = new ConfigManager(this);
         this.recipeRegistry = new RecipeRegistry(this);
 
-        // 2. Load config
+        // Load config
         configManager.loadConfig();
 
-        // 3. Register recipes
+        // Register recipes
         recipeRegistry.registerAll(
                 configManager.getRecipes().values(),
                 configManager.shouldRemoveVanillaGoldenApple()
         );
 
-        // 4. Register Listeners
+        // Register Listeners
         getServer().getPluginManager().registerEvents(new GuiListener(this), this);
 
-        // 5. Register commands
+        // Register commands
         PluginCommand cmd = getCommand("sydavel");
         if (cmd != null) {
             cmd.setExecutor(new SydaVelCommand(this));

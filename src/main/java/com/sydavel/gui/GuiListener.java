@@ -30,13 +30,13 @@ public class GuiListener implements Listener {
 
         Inventory topInv = event.getView().getTopInventory();
 
-        // 1. Recipe Editor Click
+        // Recipe Editor Click
         if (topInv.getHolder() instanceof RecipeEditorGui editor) {
             handleEditorClick(event, player, editor);
             return;
         }
 
-        // 2. Recipe List Click
+        // Recipe List Click
         if (topInv.getHolder() instanceof RecipeListGui listGui) {
             handleListClick(event, player, listGui);
             return;
